@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.TaskStackBuilder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import java.text.DecimalFormat;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Background service that listens for battery, power and screen broadcasts. It keeps derived
- * values in the "sampleprefs" preferences and posts the charge, usage, temperature and
+ * values in the "thanhitpro" preferences, the one settings file, and posts the charge, usage, temperature and
  * full-battery notifications.
  */
 public class BatteryUse extends Service {
@@ -73,7 +73,7 @@ public class BatteryUse extends Service {
 		public void onReceive(Context context, Intent intent) {
 			// The preferences and editor used by every other method and runnable are assigned only
 			// here. Nothing that writes through editor may run before the first broadcast arrives.
-			sharedPreferences = getSharedPreferences("sampleprefs", MODE_PRIVATE);
+			sharedPreferences = getSharedPreferences("thanhitpro", MODE_PRIVATE);
 			editor = sharedPreferences.edit();
 			wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
@@ -362,7 +362,9 @@ public class BatteryUse extends Service {
 	public void setStatus(int macdienau) {
 		switch (macdienau) {
 		case BatteryManager.BATTERY_STATUS_CHARGING:
-			capnhatgiosacpin(mCurrentPower);
+			if (sharedPreferences.getBoolean(BienChung.SETTING_CHOPHEPHIENTHITHOIGIANSAC, true)) {
+				capnhatgiosacpin(mCurrentPower);
+			}
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(121);
 			break;

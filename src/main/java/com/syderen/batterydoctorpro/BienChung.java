@@ -41,7 +41,7 @@ public class BienChung {
 
 
     public static final String CANH_BAO_PIN_DAY_DANG_CHAY = "CANH_BAO_PIN_DAY_DANG_CHAY";
-    public static final String MyPREFERENCES = "batterydoctor_prefs";
+    public static final String MyPREFERENCES = "thanhitpro";
 
     public static final String time1 = "time1";
     public static final String time2 = "time2";

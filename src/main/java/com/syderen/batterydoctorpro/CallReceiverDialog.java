@@ -206,7 +206,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
                 }
 
                 isIncoming = true;
-                callStartTime = TimeUtil.getCurTime();
+                callStartTime = DateTimeUtils.getCurTime();
                 savedNumber = number;
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -221,7 +221,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
                 if (lastState != TelephonyManager.CALL_STATE_RINGING) { //Ringing
 
                     isIncoming = false;
-                    callStartTime = TimeUtil.getCurTime();
+                    callStartTime = DateTimeUtils.getCurTime();
 
                 }
 

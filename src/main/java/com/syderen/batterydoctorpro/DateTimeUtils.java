@@ -23,4 +23,9 @@ public class DateTimeUtils {
         String dateText = df2.format(date);
         return dateText;
     }
+
+    /** The current time of day, as the call summary shows when a call started. */
+    public static String getCurTime() {
+        return convertLongToStringWithFormat(System.currentTimeMillis(), "HH:mm");
+    }
 }

@@ -54,7 +54,7 @@ public class FinishDoctor extends AppCompatActivity implements View.OnClickListe
         img_share = (ImageView) findViewById(R.id.img_share);
         img_share.setOnClickListener(this);
 
-        sharedPreferences = getSharedPreferences("userprefs", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("thanhitpro", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         tv_gio = (TextView) findViewById(R.id.gio);
         tv_phut = (TextView) findViewById(R.id.phut);

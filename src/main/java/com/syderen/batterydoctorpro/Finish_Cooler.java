@@ -37,7 +37,7 @@ public class Finish_Cooler extends AppCompatActivity {
                 .build();
         mAdView.loadAd(adRequest);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        sharedPreferences = getSharedPreferences("userprefs", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("thanhitpro", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         tv_nhietdo = (TextView) findViewById(R.id.tv_nhietdo);
         editor.putString("PHONE_COOLER_COOL_DOWN", "true");

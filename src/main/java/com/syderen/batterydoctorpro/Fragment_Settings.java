@@ -119,8 +119,6 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
         cb_tudongtatwifi = (ImageView) view.findViewById(R.id.cb_tudongtatwifi);
         ln_tudongtatwifi = (LinearLayout) view.findViewById(R.id.ln_tudongtatwifi);
         ln_tudongtatwifi.setOnClickListener(this);
-        edt_newpass = (EditText) view.findViewById(R.id.edt_newpass);
-        edt_old_pass = (EditText) view.findViewById(R.id.edt_old_pass);
 
 
 
@@ -151,7 +149,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
         {
             cb_chophephienthithoigiansac.setImageResource(R.drawable.uncheck);
         }
-        if (sharedPreferences.getBoolean("CHOPHEPHIENTHITHOIGIANSAC",true) == true)
+        if (sharedPreferences.getString("NOTI_ENABLE","").equalsIgnoreCase(""))
         {
             cb_canhbaonhietdo.setImageResource(R.drawable.checked1);
         }
@@ -288,18 +286,18 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
             //Cho phep canh bao nhiet do
             case R.id.ln_canhbaonhietdo:
 
-                // This option is kept as a string under NOTI_ENABLE rather than a boolean, and an
-                // empty string is treated as its unset state.
+                // This option is kept as a string under NOTI_ENABLE rather than a boolean. An empty
+                // string means warnings on, which is how BatteryUse reads it.
                 if (sharedPreferences.getString("NOTI_ENABLE","").equalsIgnoreCase(""))
                 {
-                    editor.putString("NOTI_ENABLE","");
+                    editor.putString("NOTI_ENABLE","khongchophep");
                     editor.commit();
                     cb_canhbaonhietdo.setImageResource(R.drawable.uncheck);
 
                 }
                 else
                 {
-                    editor.putString("NOTI_ENABLE","khongchophep");
+                    editor.putString("NOTI_ENABLE","");
                     editor.commit();
                     cb_canhbaonhietdo.setImageResource(R.drawable.checked1);
 
@@ -432,6 +430,8 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
     public void Dialog_ChangePass() {
         View alertLayout = getActivity().getLayoutInflater().inflate(
                 R.layout.dialog_changepass, null);
+        edt_newpass = (EditText) alertLayout.findViewById(R.id.edt_newpass);
+        edt_old_pass = (EditText) alertLayout.findViewById(R.id.edt_old_pass);
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(getString(R.string.change_pass));
 
