@@ -2,7 +2,6 @@ package com.syderen.batterydoctorpro;
 
 import android.os.BatteryManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +13,7 @@ import static com.syderen.batterydoctorpro.TestSupport.changed;
 import static com.syderen.batterydoctorpro.TestSupport.page;
 import static com.syderen.batterydoctorpro.TestSupport.prefs;
 import static com.syderen.batterydoctorpro.TestSupport.send;
+import static com.syderen.batterydoctorpro.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +44,5 @@ public class FastChargerTest {
         charger.findViewById(R.id.img_start_fastcharger).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.khongcamsac), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
