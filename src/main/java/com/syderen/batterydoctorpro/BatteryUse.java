@@ -279,7 +279,7 @@ public class BatteryUse extends Service {
 
 						} else {
 
-							editor.putInt("KIEMTRABATMANHINH", sharedPreferences.getInt("KIEMTRABATMANHINH", 0) + 1);
+							editor.putInt("KIEMTRABATMANHINH", sharedPreferences.getInt("KIEMTRABATMANHINH", 1) + 1);
 							editor.commit();
 						}
 
