@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +58,15 @@ public class StartApp {
         String tab = System.getProperty("tab");
         if (tab != null && !tab.isEmpty()) {
             activity.findViewById(activity.getResources().getIdentifier(tab, "id", app.getPackageName())).performClick();
-            ShadowLooper.idleMainLooper();
         }
         View root = activity.getWindow().getDecorView().getRootView();
-        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // A second of frames, as the screen would draw them: page scrolls advance as they are drawn.
+        for (int frame = 0; frame < 60; frame++) {
+            root.draw(new Canvas(bitmap));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        printTexts(root);
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
