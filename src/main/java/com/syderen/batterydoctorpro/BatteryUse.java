@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Background service that listens for battery, power and screen broadcasts. It keeps derived
- * values in the "thanhitpro" preferences, the one settings file, and posts the charge, usage, temperature and
+ * values in "thanhitpro", the one settings file, and posts the charge, usage, temperature and
  * full-battery notifications.
  */
 public class BatteryUse extends Service {
