@@ -256,7 +256,7 @@ public class BatteryUse extends Service {
 					}
 					if (MainActivity.v != null) {
 						MainActivity.v.cancel();
-
+						MainActivity.v = null;
 					}
 
 				}

@@ -138,6 +138,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
                     }
                     if (MainActivity.v != null) {
                         MainActivity.v.cancel();
+                        MainActivity.v = null;
                     }
 
                 }

@@ -93,6 +93,10 @@ public class BatteryUseTest {
         assertNull(MainActivity.player);
         assertNull(notifications.getNotification(125));
         assertFalse(shadowOf(vibrator).isVibrating());
+
+        send(changed(99, CHARGING, 300));
+        send(changed(100, BatteryManager.BATTERY_STATUS_FULL, 300));
+        assertTrue(shadowOf(vibrator).isVibrating());
     }
 
     @Test

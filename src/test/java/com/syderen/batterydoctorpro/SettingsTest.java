@@ -2,6 +2,7 @@ package com.syderen.batterydoctorpro;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +52,11 @@ public class SettingsTest {
     @Test
     public void changePasswordNeedsTheOldOneAndBothFields() {
         prefs().edit().putString("PASSWORD_BAOTROM", "1234").commit();
+        View row = page(SETTINGS).findViewById(R.id.doimk);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect shown = new Rect();
+        assertEquals(true, row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
         changePassword("1111", "5678");
         changePassword("1234", "");
         changePassword("", "5678");

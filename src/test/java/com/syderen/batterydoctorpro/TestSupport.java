@@ -46,11 +46,11 @@ class TestSupport {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Opens MainActivity and the page at the given position, as its tab does. */
+    /** Opens MainActivity on the page at the given position, without the tab's scroll. */
     static View page(int position) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.pager);
-        pager.setCurrentItem(position);
+        pager.setCurrentItem(position, false);
         ShadowLooper.idleMainLooper();
         return ((LockScreenPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
