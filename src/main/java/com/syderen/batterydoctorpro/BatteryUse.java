@@ -340,7 +340,7 @@ public class BatteryUse extends Service {
 			editor.commit();
 			editor.putInt(BienChung.BATTERYDOCTOR_THOIGIANTANGTHEM, 0);
 			editor.commit();
-			mHandler.removeCallbacks(runnable1);
+			mHandler1.removeCallbacks(runnable1);
 
 		}
 	};
@@ -456,7 +456,9 @@ public class BatteryUse extends Service {
 
 		}
 		pin_saclv4 = (level * 100) / scale;
-		if (pin_saclv4 - pin_saclv3 == 1) {
+		// Only a started clock is stopped: pin_saclv3 is 0 until then, and a reading of 1 would
+		// otherwise time from the epoch.
+		if (dem_sac2 > 0 && pin_saclv4 - pin_saclv3 == 1) {
 			dem_sac3++;
 			if (dem_sac3 == 1) {
 				time_sac2 = System.currentTimeMillis() / 1000;

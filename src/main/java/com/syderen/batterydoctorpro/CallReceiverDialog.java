@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Random;
 
 /**
  * Handles outgoing-call, phone-state and power-disconnect broadcasts. Any other action is treated
@@ -40,10 +39,6 @@ public class CallReceiverDialog extends BroadcastReceiver {
     NotificationManager notificationManager;
     private ArrayList<CallLogModel> listCall = new ArrayList<CallLogModel>();
     int totalDuration = 0;
-    /**
-     * Both are set to 12 and 398 before they are ever read.
-     */
-    int min = 2842, max = 3621;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -62,8 +57,8 @@ public class CallReceiverDialog extends BroadcastReceiver {
                 int state = 0;
                 if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     state = TelephonyManager.CALL_STATE_IDLE;
-                    // getCalldetails adds to totalDuration. If it throws, totalDuration becomes
-                    // nextInt(387) + 12, a value from 12 to 398 inclusive.
+                    // getCalldetails adds to totalDuration. If it throws, totalDuration is 0, as
+                    // without the call-log permission.
                     try {
                         // savedNumber holds the last outgoing or ringing number and is null until
                         // one has been seen.
@@ -71,10 +66,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        min = 12;
-                        max = 398;
-                        Random r = new Random();
-                        totalDuration = r.nextInt(max - min + 1) + min;
+                        totalDuration = 0;
                     }
 
 
@@ -89,10 +81,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
                     } catch (Exception e) {
 
                         e.printStackTrace();
-                        min = 12;
-                        max = 398;
-                        Random r = new Random();
-                        totalDuration = r.nextInt(max - min + 1) + min;
+                        totalDuration = 0;
                     }
                 } else if (phoneState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     state = TelephonyManager.CALL_STATE_RINGING;
@@ -103,10 +92,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
                     } catch (Exception e) {
 
                         e.printStackTrace();
-                        min = 12;
-                        max = 398;
-                        Random r = new Random();
-                        totalDuration = r.nextInt(max - min + 1) + min;
+                        totalDuration = 0;
                     }
 
                 }

@@ -164,7 +164,7 @@ public class Fragment_BatteryMode extends Fragment {
         // set lại độ sáng cho màn hình
         BrightnessTools.setBrightness(getActivity(), time);
         // lưu giá trị độ sáng
-        BrightnessTools.saveBrightness(getActivity().getContentResolver(), 128);
+        BrightnessTools.saveBrightness(getActivity().getContentResolver(), time);
 
     }
 
@@ -253,7 +253,8 @@ public class Fragment_BatteryMode extends Fragment {
 
     //Ham Tat Ring Tone
     void OffRingtone() {
-        audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        // Vibrate turns the ringer off without the Do Not Disturb access that silent needs.
+        audiomanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
     }
 
 

@@ -678,14 +678,15 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // This unregisters the receiver that onCreateView registered on the same activity. Without
-        // it, the activity would keep delivering broadcasts to a fragment whose views are gone.
+        // it, the activity would keep delivering broadcasts to views that are gone, and each new
+        // view would add another receiver.
         getActivity().unregisterReceiver(batteryBroadcastReceiver);
         if (mAdView != null) {
             mAdView.destroy();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -55,11 +55,11 @@ public class BatteryModeTest {
             button(DialogInterface.BUTTON_POSITIVE);
             assertEquals(wifiOn[mode], wifi.isWifiEnabled());
             assertEquals(syncOn[mode], ContentResolver.getMasterSyncAutomatically());
-            assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+            assertEquals(mode == 2 ? AudioManager.RINGER_MODE_VIBRATE : AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
             assertEquals(timeout[mode], Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
             assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
             assertEquals(brightness[mode] / 255f, ((Activity) page.getContext()).getWindow().getAttributes().screenBrightness, 0.001f);
-            assertEquals(128, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+            assertEquals(brightness[mode], Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
             assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
             for (int other = 0; other < 4; other++) {
                 assertEquals(other == mode ? R.drawable.checked1 : R.drawable.uncheck, image(page(1), icons[other]));

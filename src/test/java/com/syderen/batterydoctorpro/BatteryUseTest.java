@@ -63,6 +63,17 @@ public class BatteryUseTest {
     }
 
     @Test
+    public void chargeTimeIsTimedFromTheFirstRiseToTheNext() {
+        send(changed(1, CHARGING, 300));
+        assertFalse(prefs().contains("TONG_GIO_SAC"));
+        send(changed(2, CHARGING, 300));
+        send(changed(3, CHARGING, 300));
+        // The service reads the wall clock: the rise from 2 to 3 took under two seconds.
+        int timed = prefs().getInt("TONG_GIO_SAC", -1);
+        assertTrue(timed == 0 || timed == 100);
+    }
+
+    @Test
     public void temperatureWarningAboveThresholdUnlessTurnedOff() {
         send(changed(50, DISCHARGING, 380));
         assertEquals("38.0\u2103", text(notifications.getNotification(123), R.id.tv_nhietdo));

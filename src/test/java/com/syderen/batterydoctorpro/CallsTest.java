@@ -37,6 +37,8 @@ public class CallsTest {
 
     @Test
     public void missedCallSummaryStopsTheServiceWhileRingingAndOffersCallBack() {
+        // No call log answers, so the lookup fails.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, BatteryUse.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
@@ -47,6 +49,7 @@ public class CallsTest {
         assertEquals(app.getString(R.string.miss_call), text(summary, R.id.tv_Title));
         assertEquals("0123", text(summary, R.id.tv_TitleName));
         assertEquals(DateTimeUtils.getCurTime(), text(summary, R.id.tv_TitleTime));
+        assertEquals(app.getString(R.string.the_total) + " 0 s", text(summary, R.id.tv_TotalTime));
 
         summary.findViewById(R.id.ln_Call).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(summary).getLastRequestedPermission();
