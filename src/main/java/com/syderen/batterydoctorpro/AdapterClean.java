@@ -95,9 +95,9 @@ public class AdapterClean extends RecyclerView.Adapter<AdapterClean.ViewHolder> 
 
         public ViewHolder(final View row) {
             super(row);
-            image = (ImageView) row.findViewById(R.id.img_icon);
-            tv_title = (TextView) row.findViewById(R.id.tv_name);
-            tv_size = (TextView) row.findViewById(R.id.tv_size);
+            image = row.findViewById(R.id.img_icon);
+            tv_title = row.findViewById(R.id.tv_name);
+            tv_size = row.findViewById(R.id.tv_size);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -66,9 +66,9 @@ public class Adapter_App_Manager extends BaseAdapter {
         ImageView appIcon;
 
         public ViewHolder(View view) {
-            appIcon = (ImageView) view.findViewById(R.id.img);
-            tvAppLabel = (TextView) view.findViewById(R.id.tvAppLabel);
-            tv_size = (TextView) view.findViewById(R.id.tv_size);
+            appIcon = view.findViewById(R.id.img);
+            tvAppLabel = view.findViewById(R.id.tvAppLabel);
+            tv_size = view.findViewById(R.id.tv_size);
         }
     }
 
@@ -98,12 +98,12 @@ public class Adapter_App_Manager extends BaseAdapter {
             File file = new File(applicationInfo.get(position).sourceDir);
             // This is the size of the installed package file only. File.length gives 0 for a
             // missing file.
-            final double size = file.length(); //returns the size in Byte
+            final long size = file.length(); //returns the size in Byte
             Log.d("AppManagerLog", "Size: " + size + " Byte\n");
 
             {
 
-                holder.tv_size.setText("" + Formatter.formatShortFileSize(context, (long) size));
+                holder.tv_size.setText("" + Formatter.formatShortFileSize(context, size));
             }
 
         } catch (Exception e1) {

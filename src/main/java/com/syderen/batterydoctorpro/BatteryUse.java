@@ -940,7 +940,7 @@ public class BatteryUse extends Service {
 
 		// The level argument picks the frame of the level-list icon, so the percent 0..100 drives
 		// the icon.
-		NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(this).setSmallIcon(R.drawable.charging_100, currrenlv).setContent(remoteViews);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.charging_100, currrenlv).setContent(remoteViews);
 		// Tapping does not dismiss it. Reusing id 122 makes each update replace the previous one.
 		mBuilder.setAutoCancel(false);
 		Intent phonebooster = new Intent(this, MainActivity.class);
@@ -1015,7 +1015,7 @@ public class BatteryUse extends Service {
 	public void canh_bao_nhiet_do(String nhietdo) {
 
 		RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.banner_notification);
-		NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(this).setSmallIcon(R.drawable.phonecooler).setContent(remoteViews);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.phonecooler).setContent(remoteViews);
 		Intent resultIntent = new Intent(this, PhoneCooler_Activity.class);
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 		stackBuilder.addParentStack(PhoneCooler_Activity.class);
@@ -1036,7 +1036,7 @@ public class BatteryUse extends Service {
 	public void canh_bao_PIn_day() {
 
 		RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.noti_baopinday);
-		NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(this).setSmallIcon(R.drawable.full_ic).setContent(remoteViews);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.full_ic).setContent(remoteViews);
 		Intent resultIntent = new Intent(this, MainActivity.class);
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 		stackBuilder.addParentStack(MainActivity.class);
@@ -1054,7 +1054,7 @@ public class BatteryUse extends Service {
 	public void ThoiGianSuDungPIN(String gio, String phut, String phantrampin, String nhietdo, int pow) {
 		RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification);
 
-		NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(this).setSmallIcon(R.drawable.battery_level, pow).setContent(remoteViews);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.battery_level, pow).setContent(remoteViews);
 
 		mBuilder.setAutoCancel(true);
 		Intent resultIntent = new Intent(this, ToiUuHoa_Activity.class);

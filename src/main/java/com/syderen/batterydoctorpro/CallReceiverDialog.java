@@ -144,7 +144,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
                             SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                             String phoneNumber = currentMessage.getDisplayOriginatingAddress();
                             String senderNum = phoneNumber;
-                            String message = currentMessage.getDisplayMessageBody().toString();
+                            String message = currentMessage.getDisplayMessageBody();
 
                             Intent newIntent = new Intent(context, DialogSMS.class);
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

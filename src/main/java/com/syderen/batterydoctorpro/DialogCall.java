@@ -63,15 +63,15 @@ public class DialogCall extends Activity implements View.OnClickListener {
             Log.i("CallLog", "DialogCall    +  " + total_time);
         }
 
-        tv_TitleName = (TextView) findViewById(R.id.tv_TitleName);
-        tv_TitleTime = (TextView) findViewById(R.id.tv_TitleTime);
-        img_Call_State = (ImageView) findViewById(R.id.img_Call_State);
-        tv_TotalTime = (TextView) findViewById(R.id.tv_TotalTime);
-        img_State_Call = (ImageView) findViewById(R.id.img_State_Call);
+        tv_TitleName = findViewById(R.id.tv_TitleName);
+        tv_TitleTime = findViewById(R.id.tv_TitleTime);
+        img_Call_State = findViewById(R.id.img_Call_State);
+        tv_TotalTime = findViewById(R.id.tv_TotalTime);
+        img_State_Call = findViewById(R.id.img_State_Call);
 
-        ln_Call = (LinearLayout) findViewById(R.id.ln_Call);
+        ln_Call = findViewById(R.id.ln_Call);
         ln_Call.setOnClickListener(this);
-        ln_SMS = (LinearLayout) findViewById(R.id.ln_SMS);
+        ln_SMS = findViewById(R.id.ln_SMS);
         ln_SMS.setOnClickListener(this);
         // Split the call duration (in seconds) into hours, minutes and seconds
         int time = Integer.parseInt(total_time);
@@ -129,7 +129,7 @@ public class DialogCall extends Activity implements View.OnClickListener {
             tv_TitleName.setText(ten);
         }
 
-        tv_Title = (TextView) findViewById(R.id.tv_Title);
+        tv_Title = findViewById(R.id.tv_Title);
         // "1" is missed, "2" is incoming and "3" is outgoing. Any other value leaves the layout's
         // default title and icons.
         if (CallState.equalsIgnoreCase("1")) {
@@ -146,11 +146,11 @@ public class DialogCall extends Activity implements View.OnClickListener {
             tv_Title.setText(getResources().getString(R.string.outgoing));
         }
 
-        img_cancel = (ImageView) findViewById(R.id.img_cancel);
+        img_cancel = findViewById(R.id.img_cancel);
         img_cancel.setOnClickListener(this);
 
-        lnBanner = (LinearLayout) findViewById(R.id.lnBanner);
-        adView = (AdView) findViewById(R.id.adView);
+        lnBanner = findViewById(R.id.lnBanner);
+        adView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

@@ -34,12 +34,12 @@ public class FinishDoctor extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_doctor);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
-        tv_HoanThanh = (TextView) findViewById(R.id.tv_HoanThanh);
+        tv_HoanThanh = findViewById(R.id.tv_HoanThanh);
         tv_HoanThanh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,17 +49,17 @@ public class FinishDoctor extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        img_share = (ImageView) findViewById(R.id.img_share);
+        img_share = findViewById(R.id.img_share);
         img_share.setOnClickListener(this);
 
         sharedPreferences = getSharedPreferences("thanhitpro", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        tv_gio = (TextView) findViewById(R.id.gio);
-        tv_phut = (TextView) findViewById(R.id.phut);
-        tv_giay = (TextView) findViewById(R.id.giay);
-        tv_gio_des = (TextView) findViewById(R.id.tv_gio_des);
+        tv_gio = findViewById(R.id.gio);
+        tv_phut = findViewById(R.id.phut);
+        tv_giay = findViewById(R.id.giay);
+        tv_gio_des = findViewById(R.id.tv_gio_des);
 
         // The bands are 80 and above, 70–79, 60–69, 50–59, 35–49, 20–34, and below 20. A missing
         // key reads as 0 and falls into the last band.

@@ -32,14 +32,14 @@ public class Finish_Cooler extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish__cooler);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         sharedPreferences = getSharedPreferences("thanhitpro", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        tv_nhietdo = (TextView) findViewById(R.id.tv_nhietdo);
+        tv_nhietdo = findViewById(R.id.tv_nhietdo);
         editor.putString("PHONE_COOLER_COOL_DOWN", "true");
         editor.commit();
         try {
@@ -84,7 +84,7 @@ public class Finish_Cooler extends AppCompatActivity {
 
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +93,7 @@ public class Finish_Cooler extends AppCompatActivity {
                 finish();
             }
         });
-        ImageView im_back = (ImageView) findViewById(R.id.img_back);
+        ImageView im_back = findViewById(R.id.img_back);
         im_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,7 +102,7 @@ public class Finish_Cooler extends AppCompatActivity {
                 finish();
             }
         });
-        ImageView im_setting = (ImageView) findViewById(R.id.img_share);
+        ImageView im_setting = findViewById(R.id.img_share);
         im_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +119,7 @@ public class Finish_Cooler extends AppCompatActivity {
 
             }
         });
-        tv_HoanThanh = (TextView) findViewById(R.id.tv_HoanThanh);
+        tv_HoanThanh = findViewById(R.id.tv_HoanThanh);
         tv_HoanThanh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,10 +65,10 @@ public class Fragment_BatteryMode extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
         view = inflater.inflate(R.layout.fragment_mode,container,false);
-   mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-       mAdView.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
 
         // Every mode dialog reuses this one editor to record its choice under the same key.
         sharedPreferences =  getActivity().getSharedPreferences("batteryprefs",Context.MODE_PRIVATE);
@@ -80,24 +80,24 @@ public class Fragment_BatteryMode extends Fragment {
         audiomanager=( AudioManager)getActivity().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
 
-        imgGeneral = (ImageView) view.findViewById(R.id.imgGeneral);
+        imgGeneral = view.findViewById(R.id.imgGeneral);
         // The stored mode, 1 to 4, picks which icon starts checked. The default 0, or any other
         // value, leaves all four unchecked.
         if(sharedPreferences.getInt("CHE_DO_TIET_KIEM",0) == 1)
         imgGeneral.setImageResource(R.drawable.checked1);
 
-        imgSleep = (ImageView)view.findViewById(R.id.imgSleep);
+        imgSleep = view.findViewById(R.id.imgSleep);
         if(sharedPreferences.getInt("CHE_DO_TIET_KIEM",0) == 2)
             imgSleep.setImageResource(R.drawable.checked1);
-        imgProlong = (ImageView) view.findViewById(R.id.imgProlong);
+        imgProlong = view.findViewById(R.id.imgProlong);
         if(sharedPreferences.getInt("CHE_DO_TIET_KIEM",0) == 3)
             imgProlong.setImageResource(R.drawable.checked1);
-        imgRecom = (ImageView) view.findViewById(R.id.imgRecom);
+        imgRecom = view.findViewById(R.id.imgRecom);
         if(sharedPreferences.getInt("CHE_DO_TIET_KIEM",0) == 4)
             imgRecom.setImageResource(R.drawable.checked1);
 
 
-        lnGeneral =(LinearLayout) view.findViewById(R.id.lnGeneral);
+        lnGeneral = view.findViewById(R.id.lnGeneral);
         lnGeneral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class Fragment_BatteryMode extends Fragment {
             }
         });
 
-        lnSleepMode =(LinearLayout) view.findViewById(R.id.lnSleepMode);
+        lnSleepMode = view.findViewById(R.id.lnSleepMode);
         lnSleepMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class Fragment_BatteryMode extends Fragment {
             }
         });
 
-        lnProlongMode =(LinearLayout) view.findViewById(R.id.lnProlongMode);
+        lnProlongMode = view.findViewById(R.id.lnProlongMode);
         lnProlongMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class Fragment_BatteryMode extends Fragment {
             }
         });
 
-        lnRecommend =(LinearLayout) view.findViewById(R.id.lnRecommend);
+        lnRecommend = view.findViewById(R.id.lnRecommend);
         lnRecommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class Fragment_BatteryMode extends Fragment {
             }
         });
 
-        lnFlashLed =(LinearLayout) view.findViewById(R.id.lnFlashLed);
+        lnFlashLed = view.findViewById(R.id.lnFlashLed);
         lnFlashLed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

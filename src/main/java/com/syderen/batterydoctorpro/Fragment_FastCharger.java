@@ -62,34 +62,34 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fastcharger, container, false);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Tabitha.ttf");
-        rippleBackground = (RippleBackground) view.findViewById(R.id.content);
-        pb_battery = (ProgressBar) view.findViewById(R.id.pb_battery);
+        rippleBackground = view.findViewById(R.id.content);
+        pb_battery = view.findViewById(R.id.pb_battery);
         // Every preference key this screen uses ("SACNHANH", "TONG_GIO_SAC",
         // "PHONE_COOLER_COOL_DOWN", "PHONE_COOLER_RANDOM") lives in this one private file.
         sharedPreferences = getActivity().getSharedPreferences("thanhitpro", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        template = ((TextView) view.findViewById(R.id.template));
+        template = view.findViewById(R.id.template);
         template.setTypeface(type);
-        tvTimeleft = ((TextView) view.findViewById(R.id.tvTimeleft));
+        tvTimeleft = view.findViewById(R.id.tvTimeleft);
         tvTimeleft.setTypeface(type);
-        textVol = ((TextView) view.findViewById(R.id.textVol));
+        textVol = view.findViewById(R.id.textVol);
         textVol.setTypeface(type);
-        tvGood = ((TextView) view.findViewById(R.id.tvGood));
+        tvGood = view.findViewById(R.id.tvGood);
         tvGood.setTypeface(type);
-        tv_Lion = ((TextView) view.findViewById(R.id.tv_Lion));
+        tv_Lion = view.findViewById(R.id.tv_Lion);
         tv_Lion.setTypeface(type);
-        tv_AC = ((TextView) view.findViewById(R.id.tv_AC));
-        tv_BatteryLv = (TextView) view.findViewById(R.id.tv_BatteryLv);
-        tv_start = ((TextView) view.findViewById(R.id.tv_start));
-        tv_gio = (TextView) view.findViewById(R.id.tv_gio);
-        tv_phut = (TextView) view.findViewById(R.id.tv_phut);
-        img_start_fastcharger = (ImageView) view.findViewById(R.id.img_start_fastcharger);
+        tv_AC = view.findViewById(R.id.tv_AC);
+        tv_BatteryLv = view.findViewById(R.id.tv_BatteryLv);
+        tv_start = view.findViewById(R.id.tv_start);
+        tv_gio = view.findViewById(R.id.tv_gio);
+        tv_phut = view.findViewById(R.id.tv_phut);
+        img_start_fastcharger = view.findViewById(R.id.img_start_fastcharger);
         img_start_fastcharger.setOnClickListener(this);
-        lnBanner = (LinearLayout) view.findViewById(R.id.lnBanner);
+        lnBanner = view.findViewById(R.id.lnBanner);
         // The receiver is registered only after every view and the preferences are bound, because
         // onReceive writes to them. ACTION_BATTERY_CHANGED is sticky, so the current battery state
         // arrives soon after registering. There is no need to wait for a change.
@@ -189,12 +189,12 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
      * digits, for example "012". Minutes are not padded. Both branches produce the same split.
      */
     void tinhgio(int tongthoigion) {
-        int gio = (int) tongthoigion / 3600;
-        int phut = (int) (tongthoigion % 3600) / 60;
+        int gio = tongthoigion / 3600;
+        int phut = (tongthoigion % 3600) / 60;
         if (sharedPreferences.getBoolean("SACNHANH", true) == false) {
             tongthoigion = tongthoigion + 0;
-            gio = (int) tongthoigion / 3600;
-            phut = (int) (tongthoigion % 3600) / 60;
+            gio = tongthoigion / 3600;
+            phut = (tongthoigion % 3600) / 60;
             tv_gio.setText("0" + String.valueOf(gio));
             tv_phut.setText(String.valueOf(phut));
         } else {

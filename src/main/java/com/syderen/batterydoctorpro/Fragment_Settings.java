@@ -74,7 +74,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.fragment_settings,container,false);
 
         //ads
-        mAdView = (AdView)  view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -89,35 +89,35 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
         editor = sharedPreferences.edit();
 
 
-        cb_canhbaokhipinday = (ImageView) view.findViewById(R.id.cb_canhbaokhipinday);
-        ln_canhbaokhipinday = (LinearLayout) view.findViewById(R.id.ln_canhbaokhipinday);
+        cb_canhbaokhipinday = view.findViewById(R.id.cb_canhbaokhipinday);
+        ln_canhbaokhipinday = view.findViewById(R.id.ln_canhbaokhipinday);
         ln_canhbaokhipinday.setOnClickListener(this);
 
 
 
-        cb_baotrom = (ImageView) view.findViewById(R.id.cb_baotrom);
-        ln_baotrom = (LinearLayout) view.findViewById(R.id.ln_baotrom);
+        cb_baotrom = view.findViewById(R.id.cb_baotrom);
+        ln_baotrom = view.findViewById(R.id.ln_baotrom);
         ln_baotrom.setOnClickListener(this);
 
-        cb_nen = (ImageView) view.findViewById(R.id.cb_nen);
-        nen = (LinearLayout) view.findViewById(R.id.nen);
+        cb_nen = view.findViewById(R.id.cb_nen);
+        nen = view.findViewById(R.id.nen);
         nen.setOnClickListener(this);
 
-        cb_chophephienthithoigiansac = (ImageView) view.findViewById(R.id.cb_chophephienthithoigiansac);
-        ln_chophephienthithoigiansac = (LinearLayout) view.findViewById(R.id.ln_chophephienthithoigiansac);
+        cb_chophephienthithoigiansac = view.findViewById(R.id.cb_chophephienthithoigiansac);
+        ln_chophephienthithoigiansac = view.findViewById(R.id.ln_chophephienthithoigiansac);
         ln_chophephienthithoigiansac.setOnClickListener(this);
 
-        cb_hienthithoigianpin = (ImageView) view.findViewById(R.id.cb_hienthithoigianpin);
-        ln_hienthithoigianpin = (LinearLayout) view.findViewById(R.id.ln_hienthithoigianpin);
+        cb_hienthithoigianpin = view.findViewById(R.id.cb_hienthithoigianpin);
+        ln_hienthithoigianpin = view.findViewById(R.id.ln_hienthithoigianpin);
         ln_hienthithoigianpin.setOnClickListener(this);
 
 
-        cb_canhbaonhietdo = (ImageView) view.findViewById(R.id.cb_canhbaonhietdo);
-        ln_canhbaonhietdo = (LinearLayout) view.findViewById(R.id.ln_canhbaonhietdo);
+        cb_canhbaonhietdo = view.findViewById(R.id.cb_canhbaonhietdo);
+        ln_canhbaonhietdo = view.findViewById(R.id.ln_canhbaonhietdo);
         ln_canhbaonhietdo.setOnClickListener(this);
 
-        cb_tudongtatwifi = (ImageView) view.findViewById(R.id.cb_tudongtatwifi);
-        ln_tudongtatwifi = (LinearLayout) view.findViewById(R.id.ln_tudongtatwifi);
+        cb_tudongtatwifi = view.findViewById(R.id.cb_tudongtatwifi);
+        ln_tudongtatwifi = view.findViewById(R.id.ln_tudongtatwifi);
         ln_tudongtatwifi.setOnClickListener(this);
 
 
@@ -175,7 +175,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
             cb_tudongtatwifi.setImageResource(R.drawable.uncheck);
         }
 
-        doimk = (LinearLayout) view.findViewById(R.id.doimk);
+        doimk = view.findViewById(R.id.doimk);
         doimk.setOnClickListener(this);
         //Kiem tra mk bao trom
         if (sharedPreferences.getString("PASSWORD_BAOTROM","").equalsIgnoreCase(""))
@@ -430,8 +430,8 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
     public void Dialog_ChangePass() {
         View alertLayout = getActivity().getLayoutInflater().inflate(
                 R.layout.dialog_changepass, null);
-        edt_newpass = (EditText) alertLayout.findViewById(R.id.edt_newpass);
-        edt_old_pass = (EditText) alertLayout.findViewById(R.id.edt_old_pass);
+        edt_newpass = alertLayout.findViewById(R.id.edt_newpass);
+        edt_old_pass = alertLayout.findViewById(R.id.edt_old_pass);
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(getString(R.string.change_pass));
 

@@ -52,22 +52,22 @@ public class TangTocSacThanhCong extends AppCompatActivity implements View.OnCli
         editor= sharedPreferences.edit();
         String kieudulieu = getIntent().getStringExtra("kieudulieu");
         // A missing extra defaults to 0, which the text view shows as 0.0.
-        Float dungluong = getIntent().getFloatExtra("dungluong", 0);
+        float dungluong = getIntent().getFloatExtra("dungluong", 0);
         int killed = getIntent().getIntExtra("killed", 0);
-        tv_killed = (TextView) findViewById(R.id.tv_killed);
+        tv_killed = findViewById(R.id.tv_killed);
         tv_killed.setText(""+killed);
-        tv_total = (TextView) findViewById(R.id.tv_total);
+        tv_total = findViewById(R.id.tv_total);
         tv_total.setText(""+dungluong);
-        tv_sufix = (TextView) findViewById(R.id.tv_sufix);
+        tv_sufix = findViewById(R.id.tv_sufix);
         // If the extra is absent, the string concatenation shows the text null.
         tv_sufix.setText(""+kieudulieu);
-        tv_gio = (TextView) findViewById(R.id.gio);
-        tv_phut = (TextView) findViewById(R.id.phut);
-        tv_giay = (TextView) findViewById(R.id.giay);
-        tv_gio_des = (TextView) findViewById(R.id.tv_gio_des);
-        ln_canhbaokhipinday = (LinearLayout) findViewById(R.id.ln_canhbaokhipinday);
-        cb_baotrom = (ImageView) findViewById(R.id.cb_baotrom);
-        cb_canhbaokhipinday = (ImageView) findViewById(R.id.cb_canhbaokhipinday);
+        tv_gio = findViewById(R.id.gio);
+        tv_phut = findViewById(R.id.phut);
+        tv_giay = findViewById(R.id.giay);
+        tv_gio_des = findViewById(R.id.tv_gio_des);
+        ln_canhbaokhipinday = findViewById(R.id.ln_canhbaokhipinday);
+        cb_baotrom = findViewById(R.id.cb_baotrom);
+        cb_canhbaokhipinday = findViewById(R.id.cb_canhbaokhipinday);
         if (sharedPreferences.getBoolean("BAOTROM", false)) {
             cb_baotrom.setImageResource(R.drawable.checked1);
         } else {
@@ -78,7 +78,7 @@ public class TangTocSacThanhCong extends AppCompatActivity implements View.OnCli
         } else {
             cb_canhbaokhipinday.setImageResource(R.drawable.uncheck);
         }
-        ln_baotrom = (LinearLayout) findViewById(R.id.ln_baotrom);
+        ln_baotrom = findViewById(R.id.ln_baotrom);
         ln_baotrom.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
@@ -250,9 +250,9 @@ public class TangTocSacThanhCong extends AppCompatActivity implements View.OnCli
         // SACNHANH is cleared every time this screen is created, whatever the battery band.
         editor.putBoolean("SACNHANH",false);
         editor.commit();
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        img_share=(ImageView) findViewById(R.id.img_share);
+        img_share = findViewById(R.id.img_share);
         img_share.setOnClickListener(this);
     }
     /**
