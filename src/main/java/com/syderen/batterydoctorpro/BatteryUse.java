@@ -107,11 +107,11 @@ public class BatteryUse extends Service {
 						canh_bao_nhiet_do(df.format((temp * 0.1)) + "\u2103");
 					} else {
 						notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-						notificationManager.cancel(123);
+						notificationManager.cancel(BienChung.PHONE_COOLER_NOTIFICATION_NHIETDO);
 					}
 				} else {
 					notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-					notificationManager.cancel(123);
+					notificationManager.cancel(BienChung.PHONE_COOLER_NOTIFICATION_NHIETDO);
 					// Every battery event in this branch queues another copy. The first one to
 					// fire, 13 minutes later, clears both keys, and its removeCallbacks drops the
 					// copies still waiting.
@@ -242,7 +242,7 @@ public class BatteryUse extends Service {
 					// notificationManager is assigned only in other paths, so it can still be null
 					// here. The catch keeps the receiver going.
 					try {
-						notificationManager.cancel(125);
+						notificationManager.cancel(BienChung.NOTIFICATION_BAOPINDAY);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -366,13 +366,13 @@ public class BatteryUse extends Service {
 				capnhatgiosacpin(mCurrentPower);
 			}
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.cancel(121);
+			notificationManager.cancel(BienChung.NOTIFICATION_THONGTINPIN);
 			break;
 		case BatteryManager.BATTERY_STATUS_DISCHARGING:
 			tinhgiosudung(mCurrentPower);
 			try {
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				notificationManager.cancel(122);
+				notificationManager.cancel(BienChung.NOTIFICATION_SACNHANH_FASTCHARGER);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -383,7 +383,7 @@ public class BatteryUse extends Service {
 			tinhgiosudung(mCurrentPower);
 			try {
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				notificationManager.cancel(122);
+				notificationManager.cancel(BienChung.NOTIFICATION_SACNHANH_FASTCHARGER);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -394,7 +394,7 @@ public class BatteryUse extends Service {
 			tinhgiosudung(mCurrentPower);
 			try {
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				notificationManager.cancel(122);
+				notificationManager.cancel(BienChung.NOTIFICATION_SACNHANH_FASTCHARGER);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -956,7 +956,7 @@ public class BatteryUse extends Service {
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		notificationManager.notify(122, mBuilder.build());
+		notificationManager.notify(BienChung.NOTIFICATION_SACNHANH_FASTCHARGER, mBuilder.build());
 
 	}
 
@@ -1027,7 +1027,7 @@ public class BatteryUse extends Service {
 
 		// Id 123 is the one the receiver cancels when the temperature is normal or warnings are
 		// off.
-		notificationManager.notify(123, mBuilder.build());
+		notificationManager.notify(BienChung.PHONE_COOLER_NOTIFICATION_NHIETDO, mBuilder.build());
 	}
 
 	/**
@@ -1047,7 +1047,7 @@ public class BatteryUse extends Service {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Id 125 is cancelled when power is disconnected.
-		notificationManager.notify(125, mBuilder.build());
+		notificationManager.notify(BienChung.NOTIFICATION_BAOPINDAY, mBuilder.build());
 
 	}
 
@@ -1072,7 +1072,7 @@ public class BatteryUse extends Service {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// A fixed id 121 makes each update replace the shown usage notification.
-		notificationManager.notify(121, mBuilder.build());
+		notificationManager.notify(BienChung.NOTIFICATION_THONGTINPIN, mBuilder.build());
 
 	}
 

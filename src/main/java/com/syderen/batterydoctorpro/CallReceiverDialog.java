@@ -53,8 +53,8 @@ public class CallReceiverDialog extends BroadcastReceiver {
                         TelephonyManager.EXTRA_STATE);
                 String phoneNumber = intent.getExtras().getString(
                         TelephonyManager.EXTRA_INCOMING_NUMBER);
-                // Stays 0, which equals CALL_STATE_IDLE, for any unrecognised state string.
-                int state = 0;
+                // Stays CALL_STATE_IDLE for any unrecognised state string.
+                int state = TelephonyManager.CALL_STATE_IDLE;
                 if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     state = TelephonyManager.CALL_STATE_IDLE;
                     // getCalldetails adds to totalDuration. If it throws, totalDuration is 0, as

@@ -45,7 +45,7 @@ public class Finish_Cooler extends AppCompatActivity {
         try {
             // Cancels notification id 123 every time. A failure is only printed, so the screen
             // still opens.
-            notificationManager.cancel(123);
+            notificationManager.cancel(BienChung.PHONE_COOLER_NOTIFICATION_NHIETDO);
 
         } catch (Exception e) {
             e.printStackTrace();

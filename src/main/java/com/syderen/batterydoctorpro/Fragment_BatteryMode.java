@@ -204,7 +204,7 @@ public class Fragment_BatteryMode extends Fragment {
         // From API 23 the WRITE_SETTINGS grant must be checked at run time. Without it, the
         // timeout is not written on this call; only the system grant screen opens, so the user has
         // to apply the mode again afterwards.
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(Settings.System.canWrite(getActivity())){
                 Settings.System.putInt(getActivity().getContentResolver(),
                         Settings.System.SCREEN_OFF_TIMEOUT, giay);

@@ -49,7 +49,7 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
     LinearLayout lnBanner;
     /**
      * Holds "", "dangsac", "khongcamsac" or "pinday", and only setStatus changes it. It stays ""
-     * until a broadcast reports status 2, 3 or 5.
+     * until a broadcast reports charging, discharging or full.
      */
     String BatteryStatus = "";
 
@@ -153,18 +153,16 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
 
     //set status charging
     public void setStatus(int status) {
-        // Status values are the BatteryManager constants: 1 unknown, 2 charging, 3 discharging, 4
-        // not charging, 5 full. Unknown and not charging leave BatteryStatus at its previous
-        // value.
+        // Unknown and not charging leave BatteryStatus at its previous value.
         switch (status) {
-            case 1:
+            case BatteryManager.BATTERY_STATUS_UNKNOWN:
                 break;
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 BatteryStatus = "dangsac";
                 // Uses mCurrentPower, which onReceive has already updated for this broadcast.
                 capnhatgio(mCurrentPower);
                 break;
-            case 3:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 // Unplugging resets "SACNHANH" to false and shows the start label. commit writes
                 // synchronously before returning.
                 tv_start.setText(getString(R.string.start));
@@ -172,9 +170,9 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
                 editor.commit();
                 BatteryStatus = "khongcamsac";
                 break;
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 break;
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 // A full battery also clears "SACNHANH", but the label is left unchanged.
                 editor.putBoolean("SACNHANH", false);
                 editor.commit();
@@ -204,17 +202,17 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Plugged values are the BatteryManager constants: 1 AC, 2 USB. Unplugged (0) and any other
-     * value, such as wireless, leave the label with its previous text.
+     * Unplugged (0) and any value other than AC or USB, such as wireless, leave the label with
+     * its previous text.
      */
     public void charginMethod(int plugged) {
         switch (plugged) {
             case 0:
                 break;
-            case 1:
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 tv_AC.setText("AC");
                 break;
-            case 2:
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 tv_AC.setText("USB");
                 break;
         }

@@ -244,7 +244,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
                     // the one used where that notification is posted. A failure is only printed,
                     // so the stored flag stays changed either way.
                     try {
-                        notificationManager.cancel(122);
+                        notificationManager.cancel(BienChung.NOTIFICATION_SACNHANH_FASTCHARGER);
                     }
                     catch (Exception e)
                     {
@@ -268,7 +268,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
                     cb_hienthithoigianpin.setImageResource(R.drawable.uncheck);
                     try {
                         // Same as above for notification 121; the id must match the posting side.
-                        notificationManager.cancel(121);
+                        notificationManager.cancel(BienChung.NOTIFICATION_THONGTINPIN);
                     }
                     catch (Exception e)
                     {
@@ -312,7 +312,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
                     cb_canhbaokhipinday.setImageResource(R.drawable.uncheck);
                     try {
                         // Same pattern for notification 125.
-                        notificationManager.cancel(125);
+                        notificationManager.cancel(BienChung.NOTIFICATION_BAOPINDAY);
                     }
                     catch (Exception e)
                     {
@@ -348,7 +348,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
                 // Above API 22 permissions are granted at runtime, so the anti-theft toggle first
                 // requires all five permissions from checkPermission(). If any is missing, the
                 // user goes to QuyenTruyCap, and the break leaves BAOTROM unchanged.
-                if(Build.VERSION.SDK_INT>22){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
                     if(checkPermission())
                     {
 

@@ -85,7 +85,7 @@ public class TangTocSacThanhCong extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 // The permission gate comes first, so on API 23+ no toggle or password step runs
                 // until all five permissions from checkPermission are granted.
-                if (Build.VERSION.SDK_INT > 22 && !checkPermission()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !checkPermission()) {
                     Intent intent = new Intent(TangTocSacThanhCong.this, QuyenTruyCap.class);
                     startActivity(intent);
                 } else {
@@ -120,7 +120,7 @@ public class TangTocSacThanhCong extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT > 22 && !checkPermission()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !checkPermission()) {
                     Intent intent = new Intent(TangTocSacThanhCong.this, QuyenTruyCap.class);
                     startActivity(intent);
                 } else {
@@ -301,7 +301,7 @@ public class TangTocSacThanhCong extends AppCompatActivity implements View.OnCli
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void checkPermissionFlash() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getApplicationContext())) {
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(myIntent, 1234);
