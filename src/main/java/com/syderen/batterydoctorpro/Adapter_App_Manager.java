@@ -100,11 +100,7 @@ public class Adapter_App_Manager extends BaseAdapter {
             // missing file.
             final long size = file.length(); //returns the size in Byte
             Log.d("AppManagerLog", "Size: " + size + " Byte\n");
-
-            {
-
-                holder.tv_size.setText("" + Formatter.formatShortFileSize(context, size));
-            }
+            holder.tv_size.setText(Formatter.formatShortFileSize(context, size));
 
         } catch (Exception e1) {
             // the size label is left as it was when the package entry can't be read

@@ -28,8 +28,7 @@ public class Antitheft extends Service {
         // second sound or notification. Stopping the alarm must null the player, or the next start
         // does nothing.
         if (MainActivity.player == null) {
-            int songId = R.raw.baotrom;
-            MainActivity.player = MediaPlayer.create(this, songId);
+            MainActivity.player = MediaPlayer.create(this, R.raw.baotrom);
             MainActivity.player.setVolume(100, 100);
             MainActivity.player.setLooping(true);
 
@@ -51,7 +50,7 @@ public class Antitheft extends Service {
             }
 
             Intent notificationIntent = new Intent(this, StopAlarm.class);
-            android.app.PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
             Notification notification = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.icon_attention)
                     .setContentTitle(getResources().getString(R.string.app_name))

@@ -14,7 +14,7 @@ public class AntitheftAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences((BienChung.MyPREFERENCES), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(BienChung.MyPREFERENCES, Context.MODE_PRIVATE);
 
         if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
 

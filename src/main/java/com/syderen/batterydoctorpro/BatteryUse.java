@@ -87,24 +87,23 @@ public class BatteryUse extends Service {
 
 				DecimalFormat df = new DecimalFormat("0.0");
 				if (sharedPreferences.getString("PHONE_COOLER_COOL_DOWN", "").equalsIgnoreCase("")) {
-					temp = temp + 0;
-					editor.putString("template", df.format((temp * 0.1)) + "\u2103");
+					editor.putString("template", df.format(temp * 0.1) + "\u2103");
 					editor.commit();
-					nhietdo = df.format((temp * 0.1)) + "\u2103";
+					nhietdo = df.format(temp * 0.1) + "\u2103";
 				} else {
 					// While PHONE_COOLER_COOL_DOWN holds any text, PHONE_COOLER_RANDOM is taken
 					// off the raw reading. The result is stored, shown and compared with the
 					// warning threshold.
 					temp = temp - sharedPreferences.getInt("PHONE_COOLER_RANDOM", 0);
-					editor.putString("template", df.format((temp * 0.1)) + "\u2103");
+					editor.putString("template", df.format(temp * 0.1) + "\u2103");
 					editor.commit();
-					nhietdo = df.format((temp * 0.1)) + "\u2103";
+					nhietdo = df.format(temp * 0.1) + "\u2103";
 				}
 				if (sharedPreferences.getString("NOTI_ENABLE", "").equalsIgnoreCase("")) {
 					// The threshold is in tenths, so the warning appears above 36.1℃ and is
 					// withdrawn on the first reading at or below it.
 					if (temp > 361) {
-						canh_bao_nhiet_do(df.format((temp * 0.1)) + "\u2103");
+						canh_bao_nhiet_do(df.format(temp * 0.1) + "\u2103");
 					} else {
 						notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 						notificationManager.cancel(BienChung.PHONE_COOLER_NOTIFICATION_NHIETDO);

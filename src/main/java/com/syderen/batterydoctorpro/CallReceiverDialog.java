@@ -143,14 +143,13 @@ public class CallReceiverDialog extends BroadcastReceiver {
                             // opens several.
                             SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                             String phoneNumber = currentMessage.getDisplayOriginatingAddress();
-                            String senderNum = phoneNumber;
                             String message = currentMessage.getDisplayMessageBody();
 
                             Intent newIntent = new Intent(context, DialogSMS.class);
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            newIntent.putExtra("senderNum", senderNum);
+                            newIntent.putExtra("senderNum", phoneNumber);
                             newIntent.putExtra("message", message);
                             context.startActivity(newIntent);
 
@@ -231,7 +230,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     newIntent.putExtra("savedNumber", savedNumber);
                     newIntent.putExtra("CallState", "1");
-                    newIntent.putExtra("callStartTime", "" + callStartTime);
+                    newIntent.putExtra("callStartTime", callStartTime);
                     newIntent.putExtra("total_time", "" + totalDuration);
                     newIntent.putExtra("check", "0");
                     context.startActivity(newIntent);
@@ -251,7 +250,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     newIntent.putExtra("savedNumber", savedNumber);
                     newIntent.putExtra("CallState", "2");
-                    newIntent.putExtra("callStartTime", "" + callStartTime);
+                    newIntent.putExtra("callStartTime", callStartTime);
                     newIntent.putExtra("total_time", "" + total_time);
                     newIntent.putExtra("check", "1");
                     context.startActivity(newIntent);
@@ -267,7 +266,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     newIntent.putExtra("savedNumber", savedNumber);
                     newIntent.putExtra("CallState", "3");
-                    newIntent.putExtra("callStartTime", "" + callStartTime);
+                    newIntent.putExtra("callStartTime", callStartTime);
                     newIntent.putExtra("total_time", "" + totalDuration);
                     newIntent.putExtra("check", "0");
                     context.startActivity(newIntent);
@@ -300,7 +299,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
      */
     public void getCalldetails(String numberStr, Context context) {
 
-        String toDate = (String.valueOf(Calendar.getInstance().getTimeInMillis()));
+        String toDate = String.valueOf(Calendar.getInstance().getTimeInMillis());
 
         Calendar toCalendar = Calendar.getInstance();
         // DATE is in epoch milliseconds. BETWEEN includes both bounds, giving exactly seven days
@@ -309,14 +308,14 @@ public class CallReceiverDialog extends BroadcastReceiver {
         String fromDate = String.valueOf(toCalendar.getTimeInMillis());
 
         StringBuffer stringBuffer = new StringBuffer();
-        String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
+        String strOrder = CallLog.Calls.DATE + " DESC";
 
         String[] whereValue = {fromDate, toDate};
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
             // calls of the last seven days, newest first
-            Cursor managedCursor = context.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
+            Cursor managedCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
                     null,
-                    android.provider.CallLog.Calls.DATE + " BETWEEN ? AND ?", whereValue, strOrder);
+                    CallLog.Calls.DATE + " BETWEEN ? AND ?", whereValue, strOrder);
 
 
             int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);

@@ -10,18 +10,12 @@ public class DateTimeUtils {
      * call because SimpleDateFormat is not thread-safe.
      */
     public static String convertLongToStringWithFormat(long timeInLong, String formatDate) {
-        Date date = new Date(timeInLong);
-        SimpleDateFormat df2 = new SimpleDateFormat(formatDate);
-        String dateText = df2.format(date);
-        return dateText;
+        return new SimpleDateFormat(formatDate).format(new Date(timeInLong));
     }
 
     public static String convertLongToStringWithFormatddMMyyy(long timeInLong) {
-        Date date = new Date(timeInLong);
         // Day, short month name and four-digit year, separated by spaced dashes.
-        SimpleDateFormat df2 = new SimpleDateFormat("dd - MMM - yyyy");
-        String dateText = df2.format(date);
-        return dateText;
+        return new SimpleDateFormat("dd - MMM - yyyy").format(new Date(timeInLong));
     }
 
     /** The current time of day, as the call summary shows when a call started. */

@@ -96,9 +96,9 @@ public class DialogCall extends Activity implements View.OnClickListener {
                     }
                 } else {
                     if (Check.equalsIgnoreCase("0")) {
-                        tv_TotalTime.setText(getResources().getString(R.string.the_total) + " " + ( seconds) + " s");
+                        tv_TotalTime.setText(getResources().getString(R.string.the_total) + " " + seconds + " s");
                     } else {
-                    tv_TotalTime.setText(getResources().getString(R.string.tongthoigian) + " " + ( seconds) + " s");
+                        tv_TotalTime.setText(getResources().getString(R.string.tongthoigian) + " " + seconds + " s");
                     }
                 }
 
@@ -222,7 +222,7 @@ public class DialogCall extends Activity implements View.OnClickListener {
                 name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
             }
             // The cursor is closed whether or not a row was found, so none is left open on return.
-            if (cursor != null && !cursor.isClosed()) {
+            if (!cursor.isClosed()) {
                 cursor.close();
             }
         }
@@ -250,14 +250,13 @@ public class DialogCall extends Activity implements View.OnClickListener {
      * permission is required.
      */
     public void call() {
-        int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQ_CODE1);
 
         } else {
-
-                startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + savedNumber)));
+            startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + savedNumber)));
             finish();
 
         }

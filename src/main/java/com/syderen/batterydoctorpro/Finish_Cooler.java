@@ -112,7 +112,7 @@ public class Finish_Cooler extends AppCompatActivity {
 
                 String shareBody = "https://play.google.com/store/apps/details?id=com.batterydoctor.fastcharging.batterycooler";
 
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getApplication().getResources().getString(R.string.app_name));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getApplication().getResources().getString(R.string.app_name));
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));

@@ -184,21 +184,13 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
     /**
      * Splits a number of seconds into whole hours and minutes and shows them. Hours get a literal
      * "0" prefix: 7560 s gives 2 h 6 min, shown as "02" and "6". Ten hours or more show three
-     * digits, for example "012". Minutes are not padded. Both branches produce the same split.
+     * digits, for example "012". Minutes are not padded.
      */
     void tinhgio(int tongthoigion) {
         int gio = tongthoigion / 3600;
         int phut = (tongthoigion % 3600) / 60;
-        if (sharedPreferences.getBoolean("SACNHANH", true) == false) {
-            tongthoigion = tongthoigion + 0;
-            gio = tongthoigion / 3600;
-            phut = (tongthoigion % 3600) / 60;
-            tv_gio.setText("0" + String.valueOf(gio));
-            tv_phut.setText(String.valueOf(phut));
-        } else {
-            tv_gio.setText("0" + String.valueOf(gio));
-            tv_phut.setText(String.valueOf(phut));
-        }
+        tv_gio.setText("0" + String.valueOf(gio));
+        tv_phut.setText(String.valueOf(phut));
     }
 
     /**

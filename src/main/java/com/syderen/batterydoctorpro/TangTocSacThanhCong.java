@@ -287,9 +287,9 @@ public class TangTocSacThanhCong extends AppCompatActivity implements View.OnCli
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 String shareBody = "https://play.google.com/store/apps/details?id=com.batterydoctor.fastcharging.batterycooler";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
                         getApplication().getResources().getString(R.string.app_name));
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 // The chooser lets the user pick any app that accepts plain text.
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 break;
