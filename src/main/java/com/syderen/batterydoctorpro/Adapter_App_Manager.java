@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class Adapter_App_Manager extends BaseAdapter {
 
-    private LayoutInflater infater = null;
+    private LayoutInflater inflater = null;
 
     private List<ResolveInfo> resInfo;
 
@@ -40,7 +40,7 @@ public class Adapter_App_Manager extends BaseAdapter {
         this.resInfo = resInfo;
         this.applicationInfo = applicationInfo;
         this.mPackageManager = packageManager;
-        infater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class Adapter_App_Manager extends BaseAdapter {
         // Any recycled view without a holder tag is inflated fresh rather than cast.
         if (convertView == null || convertView.getTag() == null) {
             // With a null parent, the layout's root layout params are not applied.
-            vi = infater.inflate(R.layout.item_app_manager, null);
+            vi = inflater.inflate(R.layout.item_app_manager, null);
             holder = new ViewHolder(vi);
             vi.setTag(holder);
         } else {

@@ -140,9 +140,9 @@ public class BatteryUse extends Service {
 							}
 							if (MainActivity.v == null) {
 								MainActivity.v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-								long[] pattern8 = { 0, 1000, 500 };
+								long[] pattern = { 0, 1000, 500 };
 								// Repeat index 0 loops the pattern until cancel() is called.
-								MainActivity.v.vibrate(pattern8, 0);
+								MainActivity.v.vibrate(pattern, 0);
 							}
 
 						}
@@ -358,8 +358,8 @@ public class BatteryUse extends Service {
 	 * Each status keeps one time notification and drops the other. Charging posts 122 and cancels
 	 * 121, the other known states post 121 and cancel 122, and unknown leaves both.
 	 */
-	public void setStatus(int macdienau) {
-		switch (macdienau) {
+	public void setStatus(int status) {
+		switch (status) {
 		case BatteryManager.BATTERY_STATUS_CHARGING:
 			if (sharedPreferences.getBoolean(BienChung.SETTING_CHOPHEPHIENTHITHOIGIANSAC, true)) {
 				capnhatgiosacpin(mCurrentPower);
@@ -934,20 +934,20 @@ public class BatteryUse extends Service {
 	/**
 	 * Setting notification
 	 */
-	public void notifiSacpin(String gio, String phut, String phantrampin, String nhietdo, int currrenlv) {
+	public void notifiSacpin(String gio, String phut, String phantrampin, String nhietdo, int currentLevel) {
 		RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_fastchager);
 
 		// The level argument picks the frame of the level-list icon, so the percent 0..100 drives
 		// the icon.
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.charging_100, currrenlv).setContent(remoteViews);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.charging_100, currentLevel).setContent(remoteViews);
 		// Tapping does not dismiss it. Reusing id 122 makes each update replace the previous one.
 		mBuilder.setAutoCancel(false);
-		Intent phonebooster = new Intent(this, MainActivity.class);
-		TaskStackBuilder phonebooster1 = TaskStackBuilder.create(this);
-		phonebooster1.addParentStack(MainActivity.class);
-		phonebooster1.addNextIntent(phonebooster);
-		PendingIntent phonebooster2 = phonebooster1.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-		remoteViews.setOnClickPendingIntent(R.id.layout_noti, phonebooster2);
+		Intent resultIntent = new Intent(this, MainActivity.class);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+		stackBuilder.addParentStack(MainActivity.class);
+		stackBuilder.addNextIntent(resultIntent);
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteViews.setOnClickPendingIntent(R.id.layout_noti, resultPendingIntent);
 
 		remoteViews.setTextViewText(R.id.tv_gio, gio);
 		remoteViews.setTextViewText(R.id.tv_phut, phut);

@@ -35,7 +35,7 @@ public class CallReceiverDialog extends BroadcastReceiver {
     private static boolean isIncoming;
     private static String savedNumber;
     private static String callStartTime = "";
-    Intent service1;
+    Intent batteryUseIntent;
     NotificationManager notificationManager;
     private ArrayList<CallLogModel> listCall = new ArrayList<CallLogModel>();
     int totalDuration = 0;
@@ -182,13 +182,13 @@ public class CallReceiverDialog extends BroadcastReceiver {
             case TelephonyManager.CALL_STATE_RINGING:
                 // The battery-use service is stopped while the phone rings or is off-hook, and
                 // restarted once the call is idle.
-                service1 = new Intent(context, BatteryUse.class);
+                batteryUseIntent = new Intent(context, BatteryUse.class);
 
 
                 if (isMyServiceRunning(BatteryUse.class, context)) {
 
 
-                    context.stopService(service1);
+                    context.stopService(batteryUseIntent);
                 }
 
                 isIncoming = true;
@@ -196,11 +196,11 @@ public class CallReceiverDialog extends BroadcastReceiver {
                 savedNumber = number;
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                service1 = new Intent(context, BatteryUse.class);
+                batteryUseIntent = new Intent(context, BatteryUse.class);
 
                 if (isMyServiceRunning(BatteryUse.class, context)) {
 
-                    context.stopService(service1);
+                    context.stopService(batteryUseIntent);
                 }
 
                 //Transition of ringing->offhook are pickups of incoming calls.  Nothing done on them
@@ -215,9 +215,9 @@ public class CallReceiverDialog extends BroadcastReceiver {
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 end_time = System.currentTimeMillis() / 1000;
-                service1 = new Intent(context, BatteryUse.class);
+                batteryUseIntent = new Intent(context, BatteryUse.class);
                 if (!isMyServiceRunning(BatteryUse.class, context)) {
-                    context.startService(service1);
+                    context.startService(batteryUseIntent);
                 }
 
                 // Ringing directly to idle is a call that was not answered.
@@ -236,9 +236,9 @@ public class CallReceiverDialog extends BroadcastReceiver {
                     context.startActivity(newIntent);
 
                 } else if (isIncoming) {
-                    service1 = new Intent(context, BatteryUse.class);
+                    batteryUseIntent = new Intent(context, BatteryUse.class);
                     if (!isMyServiceRunning(BatteryUse.class, context)) {
-                        context.startService(service1);
+                        context.startService(batteryUseIntent);
                     }
                     // Seconds from the last off-hook to idle, for example 1065 - 1000 = 65.
                     long total_time = end_time - start_time;
@@ -256,9 +256,9 @@ public class CallReceiverDialog extends BroadcastReceiver {
                     context.startActivity(newIntent);
 
                 } else {
-                    service1 = new Intent(context, BatteryUse.class);
+                    batteryUseIntent = new Intent(context, BatteryUse.class);
                     if (!isMyServiceRunning(BatteryUse.class, context)) {
-                        context.startService(service1);
+                        context.startService(batteryUseIntent);
                     }
                     Intent newIntent = new Intent(context, DialogCall.class);
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -31,7 +31,7 @@ public class DialogCall extends Activity implements View.OnClickListener {
     /**
      * Request code that links onRequestPermissionsResult to the CALL_PHONE request made in call().
      */
-    private static int PERMISSIONS_REQ_CODE1 = 1068;
+    private static int PERMISSIONS_REQ_CODE = 1068;
     LinearLayout ln_Call, ln_SMS;
 
     String savedNumber = "";
@@ -253,7 +253,7 @@ public class DialogCall extends Activity implements View.OnClickListener {
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQ_CODE1);
+                    new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQ_CODE);
 
         } else {
             startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + savedNumber)));
@@ -266,7 +266,7 @@ public class DialogCall extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == PERMISSIONS_REQ_CODE1) {
+        if (requestCode == PERMISSIONS_REQ_CODE) {
 
             // grantResults can be empty when the request is interrupted, so the length is checked
             // before indexing.

@@ -65,14 +65,14 @@ public class Finish_Cooler extends AppCompatActivity {
             editor.putString("NOTI_ENABLE", "dagiamnhiet");
             editor.commit();
 
-            Intent service1 = new Intent(Finish_Cooler.this, BatteryUse.class);
+            Intent batteryUseIntent = new Intent(Finish_Cooler.this, BatteryUse.class);
             // A running BatteryUse is stopped and started again, so it is always freshly started
             // after these writes.
             if (!isMyServiceRunning(BatteryUse.class)) {
-                startService(service1);
+                startService(batteryUseIntent);
             } else {
-                stopService(service1);
-                startService(service1);
+                stopService(batteryUseIntent);
+                startService(batteryUseIntent);
             }
 
         } else {
@@ -102,8 +102,8 @@ public class Finish_Cooler extends AppCompatActivity {
                 finish();
             }
         });
-        ImageView im_setting = findViewById(R.id.img_share);
-        im_setting.setOnClickListener(new View.OnClickListener() {
+        ImageView im_share = findViewById(R.id.img_share);
+        im_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

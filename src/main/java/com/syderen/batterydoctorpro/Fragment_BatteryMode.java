@@ -101,7 +101,7 @@ public class Fragment_BatteryMode extends Fragment {
         lnGeneral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                displayAlertDialog1();
+                displayGeneralModeDialog();
             }
         });
 
@@ -109,7 +109,7 @@ public class Fragment_BatteryMode extends Fragment {
         lnSleepMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                displayAlertDialog2();
+                displaySleepModeDialog();
             }
         });
 
@@ -117,7 +117,7 @@ public class Fragment_BatteryMode extends Fragment {
         lnProlongMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                displayAlertDialog3();
+                displayProlongModeDialog();
             }
         });
 
@@ -125,7 +125,7 @@ public class Fragment_BatteryMode extends Fragment {
         lnRecommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                displayAlertDialog4();
+                displayRecommendedModeDialog();
             }
         });
 
@@ -158,13 +158,13 @@ public class Fragment_BatteryMode extends Fragment {
 
 
     //Ham chinh do sang man hinh
-    void clickBrightness_50(int time) {
+    void applyBrightness(int brightness) {
         // dừng chế dộ độ sáng tự động
         BrightnessTools.stopAutoBrightness(getActivity());
         // set lại độ sáng cho màn hình
-        BrightnessTools.setBrightness(getActivity(), time);
+        BrightnessTools.setBrightness(getActivity(), brightness);
         // lưu giá trị độ sáng
-        BrightnessTools.saveBrightness(getActivity().getContentResolver(), time);
+        BrightnessTools.saveBrightness(getActivity().getContentResolver(), brightness);
 
     }
 
@@ -200,14 +200,14 @@ public class Fragment_BatteryMode extends Fragment {
     }
 
     //Ham khoa thoi gian bat sang man hinh
-    private void lockSceenTimeout(int giay){
+    private void lockScreenTimeout(int timeoutMillis){
         // From API 23 the WRITE_SETTINGS grant must be checked at run time. Without it, the
         // timeout is not written on this call; only the system grant screen opens, so the user has
         // to apply the mode again afterwards.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(Settings.System.canWrite(getActivity())){
                 Settings.System.putInt(getActivity().getContentResolver(),
-                        Settings.System.SCREEN_OFF_TIMEOUT, giay);
+                        Settings.System.SCREEN_OFF_TIMEOUT, timeoutMillis);
 
             }
             else{
@@ -223,7 +223,7 @@ public class Fragment_BatteryMode extends Fragment {
 
             // Before API 23 there is no run-time grant check, so the value is written directly.
             Settings.System.putInt(getActivity().getContentResolver(),
-                    Settings.System.SCREEN_OFF_TIMEOUT, giay);
+                    Settings.System.SCREEN_OFF_TIMEOUT, timeoutMillis);
         }
     }
 
@@ -259,7 +259,7 @@ public class Fragment_BatteryMode extends Fragment {
 
 
     //Che do tiet kiem 1
-    public void displayAlertDialog1() {
+    public void displayGeneralModeDialog() {
 
         // With a null root, the dialog view gets no layout params from a parent. The dialog
         // decides its size.
@@ -286,7 +286,7 @@ public class Fragment_BatteryMode extends Fragment {
                 // Below API 23 brightness is written without asking; from API 23 it is written
                 // only once the grant exists.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
-                    clickBrightness_50(50) ;
+                    applyBrightness(50) ;
                 }
                 else{
                     if(!Settings.System.canWrite(getActivity())){
@@ -298,11 +298,11 @@ public class Fragment_BatteryMode extends Fragment {
 
                     }
                     else
-                        clickBrightness_50(50) ;
+                        applyBrightness(50) ;
 
                 }
                 // The screen timeout is in milliseconds, so 60000 gives 60 seconds.
-                lockSceenTimeout(60000);
+                lockScreenTimeout(60000);
                 OnRingtone();
                 OffSync();
                 OffBluetooth();
@@ -329,7 +329,7 @@ public class Fragment_BatteryMode extends Fragment {
 
 
     //Che do tiet kiem 2
-    public void displayAlertDialog2() {
+    public void displaySleepModeDialog() {
 
         View alertLayout = getActivity().getLayoutInflater().inflate(R.layout.layout_custom_dialog2, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -350,7 +350,7 @@ public class Fragment_BatteryMode extends Fragment {
 
                 OffWifi();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
-                    clickBrightness_50(20) ;
+                    applyBrightness(20) ;
                 }
                 else{
                     if(!Settings.System.canWrite(getActivity())){
@@ -359,11 +359,11 @@ public class Fragment_BatteryMode extends Fragment {
                         startActivityForResult(intent,2);
                     }
                     else
-                        clickBrightness_50(20) ;
+                        applyBrightness(20) ;
                 }
 
                 // Sleep mode uses brightness 20 and a 30 second timeout.
-                lockSceenTimeout(30000);
+                lockScreenTimeout(30000);
                 OffBluetooth();
                 OffSync();
                 OnRingtone();
@@ -383,7 +383,7 @@ public class Fragment_BatteryMode extends Fragment {
     }
 
     //Che do tiet kiem 3
-    public void displayAlertDialog3() {
+    public void displayProlongModeDialog() {
 
         View alertLayout = getActivity().getLayoutInflater().inflate(R.layout.layout_custom_dialog3, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -404,7 +404,7 @@ public class Fragment_BatteryMode extends Fragment {
 
                 OffWifi();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
-                    clickBrightness_50(10) ;
+                    applyBrightness(10) ;
                 }
                 else{
                     if(!Settings.System.canWrite(getActivity())){
@@ -414,11 +414,11 @@ public class Fragment_BatteryMode extends Fragment {
 
                     }
                     else
-                        clickBrightness_50(10) ;
+                        applyBrightness(10) ;
 
                 }
                 // Prolong mode uses brightness 10 and a 15 second timeout.
-                lockSceenTimeout(15000);
+                lockScreenTimeout(15000);
                 OffBluetooth();
                 OffSync();
                 OffRingtone();
@@ -437,7 +437,7 @@ public class Fragment_BatteryMode extends Fragment {
     }
 
     //Che do tiet kiem 4
-    public void displayAlertDialog4() {
+    public void displayRecommendedModeDialog() {
 
         View alertLayout = getActivity().getLayoutInflater().inflate(R.layout.layout_custom_dialog4, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -458,7 +458,7 @@ public class Fragment_BatteryMode extends Fragment {
 
                 OnWifi();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
-                    clickBrightness_50(40) ;
+                    applyBrightness(40) ;
                 }
                 else{
                     if(!Settings.System.canWrite(getActivity())){
@@ -467,10 +467,10 @@ public class Fragment_BatteryMode extends Fragment {
                         startActivityForResult(intent,2);
                     }
                     else
-                        clickBrightness_50(40) ;
+                        applyBrightness(40) ;
                 }
                 // The recommended mode uses brightness 40 and a 45 second timeout.
-                lockSceenTimeout(45000);
+                lockScreenTimeout(45000);
                 OnRingtone();
                 // Only this mode turns master sync back on; the other three turn it off.
                 OnSync();

@@ -197,7 +197,7 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
      * Unplugged (0) and any value other than AC or USB, such as wireless, leave the label with
      * its previous text.
      */
-    public void charginMethod(int plugged) {
+    public void chargingMethod(int plugged) {
         switch (plugged) {
             case 0:
                 break;
@@ -245,7 +245,7 @@ public class Fragment_FastCharger extends Fragment implements View.OnClickListen
                 // This must stay after the mCurrentPower assignment, because the charging branch
                 // of setStatus computes the time left from it.
                 setStatus(status);
-                charginMethod(plugged);
+                chargingMethod(plugged);
             }
         }
     }

@@ -400,25 +400,25 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
      * getContext(), so call it only while the fragment is attached.
      */
     private boolean checkPermission() {
-        int FirstPermissionResult = ContextCompat.checkSelfPermission(getContext(),
+        int locationPermission = ContextCompat.checkSelfPermission(getContext(),
                 ACCESS_FINE_LOCATION);
-        int SecondPermissionResult = ContextCompat.checkSelfPermission(getContext(),
+        int cameraPermission = ContextCompat.checkSelfPermission(getContext(),
                 CAMERA);
-        int thirdPer = ContextCompat.checkSelfPermission(getContext(),
+        int contactsPermission = ContextCompat.checkSelfPermission(getContext(),
                 READ_CONTACTS);
 
-        int fourPer = ContextCompat.checkSelfPermission(getContext(),
+        int smsPermission = ContextCompat.checkSelfPermission(getContext(),
                 RECEIVE_SMS);
 
-        int fivePer = ContextCompat.checkSelfPermission(getContext(),
+        int phoneStatePermission = ContextCompat.checkSelfPermission(getContext(),
                 READ_PHONE_STATE);
 
 
-        return FirstPermissionResult == PackageManager.PERMISSION_GRANTED &&
-                SecondPermissionResult == PackageManager.PERMISSION_GRANTED&&
-                thirdPer== PackageManager.PERMISSION_GRANTED&&
-                fourPer== PackageManager.PERMISSION_GRANTED&&
-                fivePer== PackageManager.PERMISSION_GRANTED
+        return locationPermission == PackageManager.PERMISSION_GRANTED &&
+                cameraPermission == PackageManager.PERMISSION_GRANTED&&
+                contactsPermission== PackageManager.PERMISSION_GRANTED&&
+                smsPermission== PackageManager.PERMISSION_GRANTED&&
+                phoneStatePermission== PackageManager.PERMISSION_GRANTED
                 ;
     }
 

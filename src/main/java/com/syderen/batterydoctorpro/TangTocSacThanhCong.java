@@ -260,18 +260,18 @@ public class TangTocSacThanhCong extends AppCompatActivity implements View.OnCli
      * QuyenTruyCap.
      */
     private boolean checkPermission() {
-        int FirstPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int locationPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        int SecondPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int cameraPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.CAMERA);
-        int thirdPer = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int contactsPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_CONTACTS);
-        int fourPer = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int smsPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.RECEIVE_SMS);
-        int fivePer = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int phoneStatePermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_PHONE_STATE);
-        return FirstPermissionResult == PackageManager.PERMISSION_GRANTED &&
-                SecondPermissionResult == PackageManager.PERMISSION_GRANTED && thirdPer == PackageManager.PERMISSION_GRANTED && fourPer == PackageManager.PERMISSION_GRANTED && fivePer == PackageManager.PERMISSION_GRANTED;
+        return locationPermission == PackageManager.PERMISSION_GRANTED &&
+                cameraPermission == PackageManager.PERMISSION_GRANTED && contactsPermission == PackageManager.PERMISSION_GRANTED && smsPermission == PackageManager.PERMISSION_GRANTED && phoneStatePermission == PackageManager.PERMISSION_GRANTED;
 
     }
     @Override
@@ -307,9 +307,9 @@ public class TangTocSacThanhCong extends AppCompatActivity implements View.OnCli
                 startActivityForResult(myIntent, 1234);
             }
         }
-        int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int cameraPermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.CAMERA);
-        if (permissionCheck1 != PackageManager.PERMISSION_GRANTED)
+        if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED)
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
     }
 
