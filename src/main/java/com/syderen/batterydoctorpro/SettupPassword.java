@@ -17,7 +17,7 @@ public class SettupPassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settup_password);
-        edt_password = (EditText) findViewById(R.id.edt_password);
+        edt_password = findViewById(R.id.edt_password);
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

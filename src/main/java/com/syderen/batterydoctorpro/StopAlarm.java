@@ -21,7 +21,7 @@ public class StopAlarm extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stop_alarm);
-        edt_password = (EditText) findViewById(R.id.edt_password);
+        edt_password = findViewById(R.id.edt_password);
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
